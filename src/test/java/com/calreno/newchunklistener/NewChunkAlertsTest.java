@@ -34,7 +34,7 @@ class NewChunkAlertsTest {
         server.load(Path.of("target/classes"));
         for (String line : lines) {
             if (line.equals("wait")) {
-                Thread.sleep(250);
+                Thread.sleep(300);
             } else {
                 server.dispatch(line);
             }
@@ -88,8 +88,8 @@ class NewChunkAlertsTest {
     @Test
     void settingsChangeAlerts() throws Exception {
         assertEquals(List.of("[Alice] -24, -24"), alerts(null, "join Alice", "move Alice 16 0"));
-        assertEquals(List.of("[Alice] -24, -24", "[Alice] 56, -24"), alerts("notification-cooldown-ms: 1\n", "join Alice", "wait", "move Alice 16 0"));
-        assertEquals(List.of("[Alice] -24, -24"), alerts("chunk-queue-cleanup-cooldown-ms: 1\nchunk-queue-entry-expiration-time-ms: 100\n",
+        assertEquals(List.of("[Alice] -24, -24", "[Alice] 56, -24"), alerts("notification-cooldown-ms: 150\n", "join Alice", "wait", "move Alice 16 0"));
+        assertEquals(List.of("[Alice] -24, -24"), alerts("chunk-queue-cleanup-cooldown-ms: 1\nchunk-queue-entry-expiration-time-ms: 150\n",
                 "join Alice", "wait", "move Alice 1000 0", "join Bob"));
         assertEquals(List.of("[Alice] 40, 40"), alerts("max-queued-chunks: 1\n", "join Alice"));
     }
