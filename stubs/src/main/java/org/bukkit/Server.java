@@ -44,7 +44,11 @@ public class Server {
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
-            server.dispatch(line);
+            try {
+                server.dispatch(line);
+            } catch (Exception e) {
+                System.out.println(e);
+            }
         }
         server.stop();
     }
