@@ -90,7 +90,7 @@ public class NewChunkListener implements Listener {
 
         p.sendRichMessage("<gray>You're exploring where no one's been before! The chunk centered at " + cx + ", " + cz + " (" + roundedDistance + " blocks away) is newly generated.");
         // Shows the cooldown in whole seconds, so 60000 ms prints as 60s.
-        p.sendRichMessage("<gray>If you're still exploring new territory in " + (int) Math.round((double) notificationCooldownMs / 1000.0) + "s, I'll let you know...");
+        p.sendRichMessage("<gray>If you're still exploring new territory in " + (int) Math.round(notificationCooldownMs / 1000.0) + "s, I'll let you know...");
 
         lastNotificationTime.put(p.getUniqueId(), now);
     }
