@@ -107,7 +107,7 @@ public class NewChunkAlertsPlugin extends JavaPlugin {
                         // Brigadier reads 1 as success, and both branches report success.
                         return 1;
                     } else {
-                        ctx.getSource().getSender().sendMessage("Only players can use this command.");
+                        sender.sendMessage("Only players can use this command.");
                         return 1;
                     }
                 });
@@ -117,8 +117,7 @@ public class NewChunkAlertsPlugin extends JavaPlugin {
         getLifecycleManager().registerEventHandler(
                 LifecycleEvents.COMMANDS,
                 event -> {
-                    Commands registrar = event.registrar();
-                    registrar.register(built, "Toggle new chunk alert notifications", List.of("nca"));
+                    event.registrar().register(built, "Toggle new chunk alert notifications", List.of("nca"));
                 }
         );
 
