@@ -1,5 +1,6 @@
 package com.calreno.newchunklistener;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.calreno.newchunklistener.listener.NewChunkListener;
@@ -104,11 +105,11 @@ public class NewChunkAlertsPlugin extends JavaPlugin {
                     if (sender instanceof Player player) {
                         boolean enabled = toggleNotifications(player.getUniqueId());
                         player.sendRichMessage(enabled ? "<gray>New chunk alerts enabled." : "<gray>New chunk alerts disabled.");
-                        // Brigadier reads 1 as success, and both branches report success.
-                        return 1;
+                        // Both branches report success.
+                        return Command.SINGLE_SUCCESS;
                     } else {
                         sender.sendMessage("Only players can use this command.");
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }
                 });
         // Built once. The COMMANDS handler can run again on command reloads and registers this
