@@ -79,8 +79,9 @@ public class Server {
     public void dispatch(String line) throws ReflectiveOperationException {
         String[] words = line.trim().split(" +");
         if (words[0].equals("join")) {
-            players.put(words[1], new Player(words[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), out));
-            dispatch("move " + words[1] + " 0 0");
+            Player player = new Player(words[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), out);
+            players.put(words[1], player);
+            move(player, 0, 0, "world");
         } else if (words[0].equals("move")) {
             move(players.get(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), words.length > 4 ? words[4] : "world");
         } else if (words[0].startsWith("/")) {
